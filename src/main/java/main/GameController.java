@@ -680,6 +680,7 @@ public GameController(MainMIDlet mainmidlet) {
         scene.moving = false;
         scene.active = false;
         scene.timer = 0;
+        menu.prepare();
         return true;
     }
 

@@ -67,14 +67,20 @@ public final class RecordManager {
                 ids = new int[0];
             }
             RecordStore recordstore = RecordStore.openRecordStore(storeName, true);
+            int written[] = new int[count];
             for(int i = 0; i < count; i++)
             {
                 byte data[] = records[i].toBytes();
                 if(i < ids.length)
+                {
+                    written[i] = ids[i];
                     recordstore.setRecord(ids[i], data, 0, data.length);
-                else
-                    recordstore.addRecord(data, 0, data.length);
+                } else
+                {
+                    written[i] = recordstore.addRecord(data, 0, data.length);
+                }
             }
+            ids = written;
             recordstore.closeRecordStore();
         }
         catch(Exception ignored) { }

@@ -1259,6 +1259,7 @@ public GameController(MainMIDlet mainmidlet) {
         showStartMenu(true);
         menu.title = GameUtil.text(74);
         inputHandler.endless = false;
+        inputHandler.continued = false;
         inputHandler.stage = 1;
         if(levelSlotD > 1 && !inputHandler.unlockedB)
             menu.addItem(18);

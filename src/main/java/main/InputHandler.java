@@ -187,7 +187,7 @@ public final class InputHandler {
      * A stage is cleared: moves, points with the quick-finish bonus (Blockers 20 moves or fewer,
      * Light Up under 60 s), and on to the result screen.
      */
-    private final void stageCleared() {
+    final void stageCleared() {
         if(mode == 0)
         {
             extra = count <= 20 ? 50 : 0;

@@ -1,0 +1,277 @@
+package main;
+
+import common.GameUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/**
+ * Blockers through the keys from its menu, with the progress each test sets first, and its rules
+ * on a controller of their own.
+ */
+public class BlockersTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        c = Phone.boot();
+    }
+
+    static Board board(String rows[]) {
+        Board board = new Board(6, 6);
+        for(int y = 0; y < 6; y++)
+            rows[y].getChars(0, 6, board.cells[y], 0);
+        return board;
+    }
+
+    /**
+     * The main menu's game at item (1 Blockers, 2 Light Up) with this saved progress: the stage
+     * to continue from, the points saved with it and the highest stage reached.
+     */
+    static void openMenu(int item, int slot, int saved, int reached) throws Exception {
+        assertEquals(1, c.state);
+        if(item == 1)
+        {
+            c.levelSlotC = (short)slot;
+            c.inputHandler.savedA = saved;
+            c.levelSlotA = (short)reached;
+            c.inputHandler.unlockedA = false;
+        } else
+        {
+            c.levelSlotD = (short)slot;
+            c.inputHandler.savedB = saved;
+            c.levelSlotB = (short)reached;
+            c.inputHandler.unlockedB = false;
+        }
+        Phone.press(Phone.DOWN, item);
+        Phone.press(Phone.FIRE);
+        assertEquals(27 + item, c.state);
+    }
+
+    /**
+     * In play once the stage is built, after its tip if it has one.
+     */
+    static void inPlay() throws Exception {
+        long end = System.currentTimeMillis() + 15000L;
+        while(System.currentTimeMillis() < end)
+        {
+            if(c.state == 16)
+                Phone.press(Phone.FIRE);
+            Thread.sleep(150L);
+            if(c.state == 10 && !c.busy && c.inputHandler.currentEntry != null)
+                break;
+        }
+        assertEquals(10, c.state);
+    }
+
+    /**
+     * Clears a Blockers stage on a board of one main block two slides from its exit.
+     */
+    static void clearStage() throws Exception {
+        c.inputHandler.currentEntry = board(new String[] { "......", "......", "..xx..", "......", "......", "......" });
+        c.inputHandler.cursorX = 3;
+        c.inputHandler.cursorY = 2;
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.RIGHT);
+        assertEquals(10, c.state);
+        Phone.press(Phone.RIGHT);
+        assertEquals(35, c.state);
+    }
+
+    /**
+     * From a cleared stage through the results and the next level banner into play.
+     */
+    static void nextStage() throws Exception {
+        assertTrue(Phone.waitFor(30));
+        Phone.press(Phone.FIRE);
+        assertEquals(31, c.state);
+        Phone.press(Phone.FIRE);
+        inPlay();
+    }
+
+    /**
+     * Ends the run from the pause menu and goes through the table back to the main menu.
+     */
+    static void quit() throws Exception {
+        Phone.press(Phone.SOFT_RIGHT);
+        Phone.press(Phone.DOWN, 2);
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.FIRE);
+        assertTrue(Phone.waitFor(21));
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.SOFT_RIGHT);
+        assertEquals(1, c.state);
+    }
+
+    @Test
+    public void newGameShowsTheTipThenPlaysAndClearsStagesOneAfterAnother() throws Exception {
+        openMenu(1, 1, 0, 1);
+        Phone.press(Phone.FIRE);
+        assertTrue(Phone.waitFor(16));
+        assertEquals(GameUtil.text(70), c.inputText);
+        inPlay();
+        assertEquals(1, c.inputHandler.stage);
+        c.inputHandler.currentEntry = board(new String[] { "......", "a.....", "axx...", "......", "..bb..", "......" });
+        c.inputHandler.cursorX = 0;
+        Phone.press(Phone.DOWN, 2);
+        Phone.press(Phone.RIGHT);
+        Phone.press(Phone.FIRE);
+        assertEquals('x', c.inputHandler.selected);
+        Phone.press(Phone.LEFT);
+        Phone.press(Phone.UP);
+        assertEquals(0, c.inputHandler.count);
+        Phone.press(Phone.RIGHT, 3);
+        assertEquals(3, c.inputHandler.count);
+        assertEquals(35, c.state);
+        nextStage();
+        assertEquals(2, c.inputHandler.stage);
+        assertEquals(3, c.inputHandler.scoreValue);
+        assertEquals(144, c.inputHandler.time);
+        assertEquals(2, c.levelSlotC);
+        assertEquals(144, c.inputHandler.savedA);
+        quit();
+    }
+
+    @Test
+    public void continueResumesTheSavedStageAndNewGameAsksFirst() throws Exception {
+        openMenu(1, 5, 700, 5);
+        Phone.press(Phone.FIRE);
+        inPlay();
+        assertEquals(5, c.inputHandler.stage);
+        assertEquals(700, c.inputHandler.time);
+        quit();
+        openMenu(1, 5, 700, 5);
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.FIRE);
+        assertEquals(32, c.state);
+        Phone.press(Phone.SOFT_RIGHT);
+        assertEquals(28, c.state);
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.SOFT_LEFT);
+        inPlay();
+        assertEquals(1, c.inputHandler.stage);
+        assertEquals(1, c.levelSlotC);
+        quit();
+    }
+
+    @Test
+    public void levelSelectAndRandomModeNeitherScoreNorSave() throws Exception {
+        openMenu(1, 1, 0, 4);
+        Phone.press(Phone.DOWN, 2);
+        Phone.press(Phone.RIGHT, 5);
+        Phone.press(Phone.FIRE);
+        inPlay();
+        assertEquals(4, c.inputHandler.stage);
+        clearStage();
+        nextStage();
+        assertEquals(5, c.inputHandler.stage);
+        assertEquals(0, c.inputHandler.time);
+        assertEquals(1, c.levelSlotC);
+        quit();
+        openMenu(1, 1, 0, 4);
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.FIRE);
+        inPlay();
+        assertTrue(c.inputHandler.continued);
+        assertTrue(c.inputHandler.stage >= 1 && c.inputHandler.stage <= 30);
+        quit();
+    }
+
+    @Test
+    public void clearingStageThirtyWinsAndFinishesTheMode() throws Exception {
+        openMenu(1, 30, 5000, 30);
+        Phone.press(Phone.FIRE);
+        inPlay();
+        clearStage();
+        assertTrue(Phone.waitFor(30));
+        Phone.press(Phone.FIRE);
+        assertTrue(Phone.waitFor(20));
+        assertTrue(c.inputHandler.unlockedA);
+        Phone.press(Phone.SOFT_LEFT);
+        assertTrue(Phone.waitFor(21));
+        Phone.press(Phone.FIRE);
+        assertEquals(28, c.state);
+        // No Continue now: the first item starts a new game at once.
+        Phone.press(Phone.FIRE);
+        inPlay();
+        assertEquals(1, c.inputHandler.stage);
+        quit();
+    }
+
+    @Test
+    public void slidesStopAtBlocksAndEdgesAndMainBlocksLeaveOnlyThroughTheirExit() throws Exception {
+        InputHandler h = new GameController(null).inputHandler;
+        h.mode = 0;
+        h.currentEntry = board(new String[] { "a.....", "a..y..", "...y..", "gg.bb.", "......", "......" });
+        h.selected = 'a';
+        h.slideSelected(0, -1);
+        h.slideSelected(1, 0);
+        assertEquals(0, h.count);
+        h.selected = 'g';
+        h.slideSelected(1, 0);
+        h.slideSelected(1, 0);
+        assertEquals(1, h.count);
+        h.selected = 'b';
+        h.slideSelected(1, 0);
+        h.slideSelected(1, 0);
+        assertEquals(".gg.bb", new String(h.currentEntry.cells[3]));
+        assertFalse(h.atExit('g'));
+        h.selected = 'y';
+        h.slideSelected(0, 1);
+        h.slideSelected(0, 1);
+        h.slideSelected(0, 1);
+        assertTrue(h.atExit('y'));
+        // y at its exit edge leaves the board through it.
+        h.slideSelected(0, 1);
+        assertEquals("......", new String(h.currentEntry.cells[5]));
+        assertTrue(h.atExit('y'));
+        assertEquals(6, h.count);
+    }
+
+    @Test
+    public void theBonusIsForTwentyMovesOrFewer() throws Exception {
+        GameController g = new GameController(null);
+        InputHandler h = g.inputHandler;
+        h.currentEntry = board(new String[] { "......", "......", "....xx", "......", "......", "......" });
+        h.count = 20;
+        h.stageCleared();
+        assertEquals(50, h.extra);
+        assertEquals(35, g.state);
+        h.count = 21;
+        h.stageCleared();
+        assertEquals(0, h.extra);
+        assertEquals(58, h.bonus);
+    }
+
+    @Test
+    public void theLevelFileHoldsThirtyLevelsAndTheFirstTwoBlockLevelHasItsTip() throws Exception {
+        GameController g = new GameController(null);
+        InputHandler h = g.inputHandler;
+        h.mode = 0;
+        int first = 0;
+        for(int n = 1; n <= 30; n++)
+        {
+            h.setStage(n);
+            String cells = "";
+            for(int y = 0; y < 6; y++)
+                cells += new String(h.currentEntry.cells[y]);
+            assertEquals(36, cells.length());
+            boolean two = cells.indexOf('g') >= 0;
+            assertTrue(two ? cells.indexOf('y') >= 0 && cells.indexOf('x') < 0 : cells.indexOf('x') >= 0);
+            if(two && first == 0)
+            {
+                first = n;
+                assertEquals(GameUtil.text(71), g.inputText);
+            } else
+            if(n > 1)
+            {
+                assertEquals("", g.inputText);
+            }
+        }
+        assertTrue(first > 1);
+    }
+
+    static GameController c;
+}

@@ -26,46 +26,6 @@ public class BlockersTest {
     }
 
     /**
-     * The main menu's game at item (1 Blockers, 2 Light Up) with this saved progress: the stage
-     * to continue from, the points saved with it and the highest stage reached.
-     */
-    static void openMenu(int item, int slot, int saved, int reached) throws Exception {
-        assertEquals(1, c.state);
-        if(item == 1)
-        {
-            c.levelSlotC = (short)slot;
-            c.inputHandler.savedA = saved;
-            c.levelSlotA = (short)reached;
-            c.inputHandler.unlockedA = false;
-        } else
-        {
-            c.levelSlotD = (short)slot;
-            c.inputHandler.savedB = saved;
-            c.levelSlotB = (short)reached;
-            c.inputHandler.unlockedB = false;
-        }
-        Phone.press(Phone.DOWN, item);
-        Phone.press(Phone.FIRE);
-        assertEquals(27 + item, c.state);
-    }
-
-    /**
-     * In play once the stage is built, after its tip if it has one.
-     */
-    static void inPlay() throws Exception {
-        long end = System.currentTimeMillis() + 15000L;
-        while(System.currentTimeMillis() < end)
-        {
-            if(c.state == 16)
-                Phone.press(Phone.FIRE);
-            Thread.sleep(150L);
-            if(c.state == 10 && !c.busy && c.inputHandler.currentEntry != null)
-                break;
-        }
-        assertEquals(10, c.state);
-    }
-
-    /**
      * Clears a Blockers stage on a board of one main block two slides from its exit.
      */
     static void clearStage() throws Exception {
@@ -79,38 +39,13 @@ public class BlockersTest {
         assertEquals(35, c.state);
     }
 
-    /**
-     * From a cleared stage through the results and the next level banner into play.
-     */
-    static void nextStage() throws Exception {
-        assertTrue(Phone.waitFor(30));
-        Phone.press(Phone.FIRE);
-        assertEquals(31, c.state);
-        Phone.press(Phone.FIRE);
-        inPlay();
-    }
-
-    /**
-     * Ends the run from the pause menu and goes through the table back to the main menu.
-     */
-    static void quit() throws Exception {
-        Phone.press(Phone.SOFT_RIGHT);
-        Phone.press(Phone.DOWN, 2);
-        Phone.press(Phone.FIRE);
-        Phone.press(Phone.FIRE);
-        assertTrue(Phone.waitFor(21));
-        Phone.press(Phone.FIRE);
-        Phone.press(Phone.SOFT_RIGHT);
-        assertEquals(1, c.state);
-    }
-
     @Test
     public void newGameShowsTheTipThenPlaysAndClearsStagesOneAfterAnother() throws Exception {
-        openMenu(1, 1, 0, 1);
+        Phone.openMenu(1, 1, 0, 1);
         Phone.press(Phone.FIRE);
         assertTrue(Phone.waitFor(16));
         assertEquals(GameUtil.text(70), c.inputText);
-        inPlay();
+        Phone.inPlay();
         assertEquals(1, c.inputHandler.stage);
         c.inputHandler.currentEntry = board(new String[] { "......", "a.....", "axx...", "......", "..bb..", "......" });
         c.inputHandler.cursorX = 0;
@@ -124,24 +59,24 @@ public class BlockersTest {
         Phone.press(Phone.RIGHT, 3);
         assertEquals(3, c.inputHandler.count);
         assertEquals(35, c.state);
-        nextStage();
+        Phone.nextStage();
         assertEquals(2, c.inputHandler.stage);
         assertEquals(3, c.inputHandler.scoreValue);
         assertEquals(144, c.inputHandler.time);
         assertEquals(2, c.levelSlotC);
         assertEquals(144, c.inputHandler.savedA);
-        quit();
+        Phone.quit();
     }
 
     @Test
     public void continueResumesTheSavedStageAndNewGameAsksFirst() throws Exception {
-        openMenu(1, 5, 700, 5);
+        Phone.openMenu(1, 5, 700, 5);
         Phone.press(Phone.FIRE);
-        inPlay();
+        Phone.inPlay();
         assertEquals(5, c.inputHandler.stage);
         assertEquals(700, c.inputHandler.time);
-        quit();
-        openMenu(1, 5, 700, 5);
+        Phone.quit();
+        Phone.openMenu(1, 5, 700, 5);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
         assertEquals(32, c.state);
@@ -150,40 +85,40 @@ public class BlockersTest {
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
         Phone.press(Phone.SOFT_LEFT);
-        inPlay();
+        Phone.inPlay();
         assertEquals(1, c.inputHandler.stage);
         assertEquals(1, c.levelSlotC);
-        quit();
+        Phone.quit();
     }
 
     @Test
     public void levelSelectAndRandomModeNeitherScoreNorSave() throws Exception {
-        openMenu(1, 1, 0, 4);
+        Phone.openMenu(1, 1, 0, 4);
         Phone.press(Phone.DOWN, 2);
         Phone.press(Phone.RIGHT, 5);
         Phone.press(Phone.FIRE);
-        inPlay();
+        Phone.inPlay();
         assertEquals(4, c.inputHandler.stage);
         clearStage();
-        nextStage();
+        Phone.nextStage();
         assertEquals(5, c.inputHandler.stage);
         assertEquals(0, c.inputHandler.time);
         assertEquals(1, c.levelSlotC);
-        quit();
-        openMenu(1, 1, 0, 4);
+        Phone.quit();
+        Phone.openMenu(1, 1, 0, 4);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
-        inPlay();
+        Phone.inPlay();
         assertTrue(c.inputHandler.continued);
         assertTrue(c.inputHandler.stage >= 1 && c.inputHandler.stage <= 30);
-        quit();
+        Phone.quit();
     }
 
     @Test
     public void clearingStageThirtyWinsAndFinishesTheMode() throws Exception {
-        openMenu(1, 30, 5000, 30);
+        Phone.openMenu(1, 30, 5000, 30);
         Phone.press(Phone.FIRE);
-        inPlay();
+        Phone.inPlay();
         clearStage();
         assertTrue(Phone.waitFor(30));
         Phone.press(Phone.FIRE);
@@ -195,9 +130,9 @@ public class BlockersTest {
         assertEquals(28, c.state);
         // No Continue now: the first item starts a new game at once.
         Phone.press(Phone.FIRE);
-        inPlay();
+        Phone.inPlay();
         assertEquals(1, c.inputHandler.stage);
-        quit();
+        Phone.quit();
     }
 
     @Test

@@ -112,7 +112,7 @@ public final class Scene {
         int size = Math.min((w - 8) / columns, (bottom - top) / board.height);
         if(sprites == null || sprites.height != size)
             sprites = new Tile(size);
-        int x0 = (w - size * columns) / 2 + (input.mode == 1 ? size + 4 : 0) - (input.mode == 1 ? 2 : 0);
+        int x0 = (w - size * columns) / 2 + (input.mode == 1 ? size + 2 : 0);
         int y0 = top + (bottom - top - size * board.height) / 2;
         g.setColor(0x222222);
         g.fillRect(x0, y0, size * board.width, size * board.height);
@@ -213,10 +213,12 @@ public final class Scene {
                 else
                 if(c == '*')
                 {
-                    g.setColor(0xdd2222);
-                    g.fillArc(px + 3, py + 3, size - 6, size - 6, 0, 360);
+                    // A mine: a black ball with a red cross.
                     g.setColor(0);
-                    g.fillArc(px + size / 2 - 2, py + size / 2 - 2, 4, 4, 0, 360);
+                    g.fillArc(px + 3, py + 3, size - 6, size - 6, 0, 360);
+                    g.setColor(0xff3333);
+                    g.drawLine(px + 5, py + 5, px + size - 6, py + size - 6);
+                    g.drawLine(px + 5, py + size - 6, px + size - 6, py + 5);
                 } else
                 if(">^<v".indexOf(c) >= 0)
                 {

@@ -141,8 +141,8 @@ public interface GameStrings {
 			
 			,
 
-			"清除", "Normaler Modus", "Endlos Modus", "砖块", "Light Up", "Neues spiel", "Langue", "VOUS GAGNEZ!",
-			"JEU TERMINÉ!", "好的", "Zurück", "Hilfe", "Bitte warten..", "Spiel fortsetzen", "Noch einmal",
+			"清除", "Normaler Modus", "Endlos Modus", "砖块", "Light Up", "Neues spiel", "Sprache", "SIE GEWINNEN!",
+			"SPIEL VORBEI!", "好的", "Zurück", "Hilfe", "Bitte warten..", "Spiel fortsetzen", "Noch einmal",
 			"SZENE", "STRENG DICH AN!", "NICHT SCHLECHT!", "好的!", "HERVORRAGEND!",
 
 			"PUNKTE", "总计：", "秒", "ZG", "ZÜGE", "ZÜGE GESAMT", "Level geschafft",
@@ -207,8 +207,8 @@ public interface GameStrings {
 			
 			,
 
-			"清除", "Mode normal", "Mode infini", "砖块", "Light Up", "Nouvelle partie", "Sprache", "SIE GEWINNEN!",
-			"游戏结束！", "好的", "Retour", "Aide", "Attendez S.U.P", "Continuer Jeu", "Jouer à nouveau", "NIVEAU",
+			"清除", "Mode normal", "Mode infini", "砖块", "Light Up", "Nouvelle partie", "Langue", "VOUS GAGNEZ!",
+			"JEU TERMINÉ!", "好的", "Retour", "Aide", "Attendez S.U.P", "Continuer Jeu", "Jouer à nouveau", "NIVEAU",
 			"TU PEUT MIEUX!", "PAS MAL!", "超级!", "不错!",
 
 			"得分", "总计：", " SEC.", "C", "COUPS", "TOTAL COUPS", "Niveau terminé",

@@ -1985,7 +1985,7 @@ public GameController(MainMIDlet mainmidlet) {
     public short levelSlotB;
     public short levelSlotC;
     public short levelSlotD;
-    public byte loadPercent;
+    public int loadPercent;
     public boolean loadDone;
     private static final String credits = "\u7edd\u5bf9\u8c1c\u9898\u8c6a\u534e\u7248\n\u7248\u672c\u53f7" + GameUtil.version + "\n"
             + "\u6c49\u5316\uff1asampleloc\u6c49\u5316\u7ec4    Transl8" + "\n"

@@ -16,7 +16,7 @@ public class MainMIDlet extends MIDlet {
         // A second call is a resume after pauseApp.
         if(canvas != null)
         {
-            canvas.controller.restartSound();
+            canvas.controller.resumeSound();
             return;
         }
         GameController controller = new GameController(this);
@@ -32,7 +32,7 @@ public class MainMIDlet extends MIDlet {
     }
 
     protected void destroyApp(boolean flag) {
-        canvas.controller.startSound();
+        canvas.controller.stopSound();
         canvas.stop();
     }
 

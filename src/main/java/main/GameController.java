@@ -114,11 +114,11 @@ public GameController(MainMIDlet mainmidlet) {
 	            break;
 	        case 1:
 	            // After the title screen the intro sounds were already set up by state 133, so the
-	            // scene reset and showIntro are skipped.
+	            // scene reset and loadMenuSounds are skipped.
 	            if(previousState != 26)
 	            {
 	                scene.reset();
-	                showIntro();
+	                loadMenuSounds();
 	            }
 	            buildMainMenu();
 	            break;
@@ -135,7 +135,7 @@ public GameController(MainMIDlet mainmidlet) {
 	            showCredits();
 	            break;
 	        case 9:
-	            showTitleMenu();
+	            showPauseMenu();
 	            break;
 	        case 10:
 	            // Coming from a stage menu, the game starts through the loading screen, whose
@@ -150,10 +150,10 @@ public GameController(MainMIDlet mainmidlet) {
 	            }
 	            break;
 	        case 12:
-	            showStart();
+	            showTryAgainMenu();
 	            break;
 	        case 13:
-	            showSettings();
+	            showLanguageMenu();
 	            break;
 	        case 15:
 	            scene.reset();
@@ -203,23 +203,23 @@ public GameController(MainMIDlet mainmidlet) {
 	            nameIndex = 0;
 	            break;
 	        case 21:
-	            resumeGame();
+	            showHighScores();
 	            break;
 	        case 25:
-	            showLoad();
+	            showExitMenu();
 	            break;
 	        case 26:
 	            stateStartTime = System.currentTimeMillis();
 	            SoundPlayer.play(1, true);
 	            break;
 	        case 27:
-	            showResume();
+	            showClearOutMenu();
 	            break;
 	        case 28:
-	            showStageA();
+	            showBlockersMenu();
 	            break;
 	        case 29:
-	            showStageB();
+	            showLightUpMenu();
 	            break;
 	        case 30:
 	            tally = 0;
@@ -239,7 +239,7 @@ public GameController(MainMIDlet mainmidlet) {
 	            stateStartTime = System.currentTimeMillis();
 	            break;
 	        case 32:
-	            showLevelSelect();
+	            showNewGameConfirm();
 	            break;
 	        case 35:
 	            stateStartTime = System.currentTimeMillis();
@@ -247,19 +247,19 @@ public GameController(MainMIDlet mainmidlet) {
 	            SoundPlayer.play(2, false);
 	            break;
 	        case 60:
-	            showInfoOne();
+	            showClearOutHelp();
 	            break;
 	        case 62:
-	            showInfoFour();
+	            showBlockersHelp();
 	            break;
 	        case 63:
-	            showInfoThree();
+	            showLightUpHelp();
 	            break;
 	        case 64:
-	            showInfoTwo();
+	            showHelp();
 	            break;
 	        case 131:
-	            showModeThree();
+	            showSoundMenu();
 	            break;
 	        case 133:
 	            resetLoad();
@@ -385,11 +385,11 @@ public GameController(MainMIDlet mainmidlet) {
                     break;
 
                 case 9:
-                    // showLoad sets this title when it opens the load submenu inside state 9
+                    // showExitMenu sets this title when it opens the exit submenu inside state 9
                     // without a state change. Back then returns to that state's menu instead of
                     // resuming the game.
                     if(menu.title == GameUtil.text(52))
-                        showTitleMenu();
+                        showPauseMenu();
                     else
                         setState(10);
                     break;
@@ -544,11 +544,11 @@ public GameController(MainMIDlet mainmidlet) {
                         setState(27);
                     } else
                     {
-                        // The state is assigned directly so showResume does not run and clear
+                        // The state is assigned directly so showClearOutMenu does not run and clear
                         // hasSave. setState's check for leaving state 21 is skipped too, so the
                         // music call below repeats what it would have done.
                         state = 27;
-                        showWelcome();
+                        showClearOutScores();
                         SoundPlayer.play(1, true);
                     }
                 else
@@ -665,7 +665,7 @@ public GameController(MainMIDlet mainmidlet) {
             try
             {
                 scene.reset();
-                setupMenu(inputHandler.mode);
+                loadGameSounds(inputHandler.mode);
                 // A continued run moves to the next stage before it is set up.
                 if(inputHandler.continued)
                     inputHandler.nextStage();
@@ -687,7 +687,7 @@ public GameController(MainMIDlet mainmidlet) {
     /**
      * Progress adds up to 53, plus 8 when the mode is 2 or 0 (61 in total).
      */
-    public final void setupMenu(int i) {
+    public final void loadGameSounds(int i) {
         SoundPlayer.play(1);
         addProgress(5);
         SoundPlayer.play(2, 0, 0);
@@ -717,14 +717,14 @@ public GameController(MainMIDlet mainmidlet) {
     /**
      * Adds 65 to progress: 45 then 20.
      */
-    public final void showIntro() {
+    public final void loadMenuSounds() {
         SoundPlayer.init();
         addProgress(45);
         SoundPlayer.play(1, 0, 0);
         addProgress(20);
     }
 
-    public final void resetScreen() {
+    public final void unloadSounds() {
         SoundPlayer.init();
         addProgress(45);
     }
@@ -893,7 +893,7 @@ public GameController(MainMIDlet mainmidlet) {
             if(System.currentTimeMillis() - stateStartTime > 5000L)
             {
                 // After the last stage, an endless run unlocks its mode and is marked finished, so
-                // restartGame's state 19 leads to the table check.
+                // endRun's state 19 leads to the table check.
                 if(inputHandler.stage == 30)
                 {
                     if(inputHandler.endless)
@@ -906,7 +906,7 @@ public GameController(MainMIDlet mainmidlet) {
                         inputHandler.finished = true;
                     }
                     saveSettings(false);
-                    restartGame();
+                    endRun();
                     return;
                 }
                 // The stage is advanced here, so the banner in state 31 adds 0 for continued runs
@@ -1033,7 +1033,7 @@ public GameController(MainMIDlet mainmidlet) {
                if(loadFailed)
                    setState(131);
                else{
-            	   showIntro();
+            	   loadMenuSounds();
             	   setState(26);
                 }
             return;
@@ -1086,7 +1086,7 @@ public GameController(MainMIDlet mainmidlet) {
                     return;
                 }
                 loadDone = true;
-                showIntro();
+                loadMenuSounds();
                 if(previousState == 20)
                 {
                     saveName();
@@ -1127,7 +1127,7 @@ public GameController(MainMIDlet mainmidlet) {
     }
 
     private final void buildMainMenu() {
-        showStartMenu(true);
+        setUpScreen(true);
         applyMenuStyle();
         menu.offsetY = 0;
         menu.setLayout(0);
@@ -1148,7 +1148,7 @@ public GameController(MainMIDlet mainmidlet) {
         menu.setRightLabel(GameUtil.text(34));
     }
 
-    private final void showStartMenu(boolean flag) {
+    private final void setUpScreen(boolean flag) {
         resetLoad();
         menu.reset(true, false);
         menu.showTitle = true;
@@ -1172,38 +1172,38 @@ public GameController(MainMIDlet mainmidlet) {
     }
 
     private final void showCredits() {
-        showStartMenu(false);
+        setUpScreen(false);
         menu.title = "";
         inputHandler.pageCount = GameUtil.layoutText(credits, menuWidth, menuY, plainFont, 2);
     }
-    private final void showLevelSelect() {
-        showStartMenu(false);
+    private final void showNewGameConfirm() {
+        setUpScreen(false);
         menu.title = "";
         inputHandler.pageCount = GameUtil.layoutText(GameUtil.text(79), menuWidth, menuY, plainFont, 2);
         menu.setLeftLabel(GameUtil.text(80));
         menu.setRightLabel(GameUtil.text(81));
     }
     
-    private final void showInfoTwo() {
-        showStartMenu(false);
+    private final void showHelp() {
+        setUpScreen(false);
         menu.title = GameUtil.text(16);
         inputHandler.pageCount = GameUtil.layoutText(GameUtil.text(1), menuWidth, menuY, plainFont, 2);
     }
 
-    private final void showInfoOne() {
-        showStartMenu(false);
+    private final void showClearOutHelp() {
+        setUpScreen(false);
         menu.title = GameUtil.text(16);
         inputHandler.pageCount = GameUtil.layoutText(GameUtil.text(2), menuWidth, menuY, plainFont, 2);
     }
     
-    private final void showInfoFour() {
-        showStartMenu(false);
+    private final void showBlockersHelp() {
+        setUpScreen(false);
         menu.title = GameUtil.text(16);
         inputHandler.pageCount = GameUtil.layoutText(GameUtil.text(4), menuWidth, menuY, plainFont, 2);
     }
 
-    private final void showInfoThree() {
-        showStartMenu(false);
+    private final void showLightUpHelp() {
+        setUpScreen(false);
         menu.title = GameUtil.text(16);
         inputHandler.pageCount = GameUtil.layoutText(GameUtil.text(3), menuWidth, menuY, plainFont, 2);
     }
@@ -1212,8 +1212,8 @@ public GameController(MainMIDlet mainmidlet) {
     /**
      * Clears hasSave, so items 6 and 7 start a game instead of showing the table.
      */
-    private final void showResume() {
-        showStartMenu(true);
+    private final void showClearOutMenu() {
+        setUpScreen(true);
         menu.setLayout(5);
         menu.title = GameUtil.text(73);
         menu.addItem(6);
@@ -1226,16 +1226,16 @@ public GameController(MainMIDlet mainmidlet) {
     /**
      * Sets hasSave, so items 6 and 7 lead to the high-score screen.
      */
-    private final void showWelcome() {
-        showStartMenu(true);
+    private final void showClearOutScores() {
+        setUpScreen(true);
         menu.title = GameUtil.text(55);
         menu.addItem(6);
         menu.addItem(7);
         hasSave = true;
     }
 
-    private final void showStageA() {
-        showStartMenu(true);
+    private final void showBlockersMenu() {
+        setUpScreen(true);
         menu.title = GameUtil.text(72);
         inputHandler.endless = false;
         inputHandler.continued = false;
@@ -1255,8 +1255,8 @@ public GameController(MainMIDlet mainmidlet) {
         menu.addItem(16);
     }
 
-    private final void showStageB() {
-        showStartMenu(true);
+    private final void showLightUpMenu() {
+        setUpScreen(true);
         menu.title = GameUtil.text(74);
         inputHandler.endless = false;
         inputHandler.continued = false;
@@ -1282,7 +1282,7 @@ public GameController(MainMIDlet mainmidlet) {
         menu.lineGap = boldFont.getHeight() / 4;
     }
 
-    private final void showTitleMenu() {
+    private final void showPauseMenu() {
         applyMenuStyle();
         menu.title = GameUtil.text(39);
         menu.showTitle = true;
@@ -1304,7 +1304,7 @@ public GameController(MainMIDlet mainmidlet) {
         menu.setRightLabel(GameUtil.text(15));
     }
 
-    private final void showModeThree() {
+    private final void showSoundMenu() {
         applyMenuStyle();
         menu.title = GameUtil.text(43);
         menu.showTitle = true;
@@ -1325,7 +1325,7 @@ public GameController(MainMIDlet mainmidlet) {
         menu.setLeftLabel(GameUtil.text(14));
     }
 
-    private final void showSettings() {
+    private final void showLanguageMenu() {
         menu.reset(true, false);
         menu.showTitle = true;
         menu.title = GameUtil.text(46);
@@ -1338,7 +1338,7 @@ public GameController(MainMIDlet mainmidlet) {
         menu.setRightLabel(GameUtil.text(15));
     }
 
-    private final void showStart() {
+    private final void showTryAgainMenu() {
         menu.reset(true, false);
         menu.addItem(19);
         menu.addItem(41);
@@ -1346,7 +1346,7 @@ public GameController(MainMIDlet mainmidlet) {
         menu.setLeftLabel(GameUtil.text(35));
     }
     
-    private final void showLoad() {
+    private final void showExitMenu() {
         menu.reset(true, false);
         menu.spacing = 5;
         menu.showTitle = true;
@@ -1375,7 +1375,7 @@ public GameController(MainMIDlet mainmidlet) {
         menu.setRightLabel(GameUtil.text(15));
     }
 
-    public final void restartGame() {
+    public final void endRun() {
         scene.reset();
         inputHandler.currentEntry = null;
         inputHandler.buffer = null;
@@ -1510,19 +1510,19 @@ public GameController(MainMIDlet mainmidlet) {
 	            break;
 	
 	        case 41:
-	            // In state 12 this restarts; elsewhere it opens the load submenu without a state
+	            // In state 12 this ends the run; elsewhere it opens the exit submenu without a state
 	            // change.
 	            if(state == 12)
-	                restartGame();
+	                endRun();
 	            else
-	                showLoad();
+	                showExitMenu();
 	            break;
 	
 	        case 44:
 	            GameUtil.soundOn = true;
 	            menu.selection = 0;
 	            saveSettings(false);
-				showIntro();
+				loadMenuSounds();
 	            setState(26);
 	            break;
 	
@@ -1565,7 +1565,7 @@ public GameController(MainMIDlet mainmidlet) {
 	            // State 9 ends the current run. Elsewhere it exits through the loading screen of
 	            // state 134.
 	            if(state == 9)
-	                restartGame();
+	                endRun();
 	            else
 	            {
 	                resetLoad();
@@ -1575,7 +1575,7 @@ public GameController(MainMIDlet mainmidlet) {
 	
 	        case 54:
 	            if(state == 9)
-	                showTitleMenu();
+	                showPauseMenu();
 	            else
 	                setState(2);
 	            break;
@@ -1583,7 +1583,7 @@ public GameController(MainMIDlet mainmidlet) {
 	        case 55:
 	            menu.selection = 0;
 	            if(inputHandler.mode == 2)
-	                showWelcome();
+	                showClearOutScores();
 	            else
 	                setState(21);
 	            break;
@@ -1607,13 +1607,13 @@ public GameController(MainMIDlet mainmidlet) {
 	            
 	            if(state != 9)
 	            {
-	                showIntro();
+	                loadMenuSounds();
 	                SoundPlayer.play(1, true);
 	            } else
 	            {
 	                // During play (state 9) the game's sounds are set up again instead of the menu
 	                // music.
-	                setupMenu(inputHandler.mode);
+	                loadGameSounds(inputHandler.mode);
 	            }
 	            menu.replaceItem(59);
 	            break;
@@ -1647,7 +1647,7 @@ public GameController(MainMIDlet mainmidlet) {
     private final void exitGame() {
         try
         {
-            resetScreen();
+            unloadSounds();
             addProgress(10);
             scene.reset();
             addProgress(10);
@@ -1657,7 +1657,7 @@ public GameController(MainMIDlet mainmidlet) {
         midlet.exit();
     }
 
-    private final void resumeGame() {
+    private final void showHighScores() {
         populateDefaults(inputHandler.mode);
         loadRecords(inputHandler.mode);
         menu.reset(true, false);
@@ -1892,7 +1892,7 @@ public GameController(MainMIDlet mainmidlet) {
     /**
      * Must list the same states as pauseSound.
      */
-    public final void restartSound() {
+    public final void resumeSound() {
         switch(state) {
 	        case 1:
 	        case 2:
@@ -1944,7 +1944,7 @@ public GameController(MainMIDlet mainmidlet) {
         }
     }
 
-    public final void startSound() {
+    public final void stopSound() {
         if(!GameUtil.soundOn)
             return;
     	SoundPlayer.stopAll();

@@ -12,10 +12,10 @@ import javax.microedition.lcdui.Graphics;
 public final class GameUtil {
 
     /**
-     * The message i of the current language row; soundMode selects the row.
+     * The message i of the current language row; language selects the row.
      */
     public static final String text(int i) {
-        return GameStrings.localizedStrings[soundMode][i];
+        return GameStrings.localizedStrings[language][i];
     }
 
     /**
@@ -109,8 +109,8 @@ public final class GameUtil {
     public static int screenWidth;
     public static int screenHeight;
     public static boolean soundOn;
-    public static byte soundMode;
-    public static final byte defaultSoundMode = 0;
+    public static byte language;
+    public static final byte defaultLanguage = 0;
     public static final String version = "1.0";
     public static Vector pages;
     public static Font pageFont;

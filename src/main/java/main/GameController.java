@@ -1538,25 +1538,25 @@ public GameController(MainMIDlet mainmidlet) {
 	            break;
 	
 	        case 47:
-	            GameUtil.soundMode = 1;
+	            GameUtil.language = 1;
 	            saveSettings(false);
 	            setState(3);
 	            break;
 	
 	        case 48:
-	            GameUtil.soundMode = 0;
+	            GameUtil.language = 0;
 	            saveSettings(false);
 	            setState(3);
 	            break;
 	
 	        case 49:
-	            GameUtil.soundMode = 2;
+	            GameUtil.language = 2;
 	            saveSettings(false);
 	            setState(3);
 	            break;
 	
 	        case 50:
-	            GameUtil.soundMode = 3;
+	            GameUtil.language = 3;
 	            saveSettings(false);
 	            setState(3);
 	            break;
@@ -1805,7 +1805,7 @@ public GameController(MainMIDlet mainmidlet) {
                 inputHandler.unlockedB = datainputstream.readBoolean();
                 byte byte0 = datainputstream.readByte();
                 GameUtil.soundOn = byte0 > 0;
-                GameUtil.soundMode = datainputstream.readByte();
+                GameUtil.language = datainputstream.readByte();
             }
             catch(IOException ignored)
             {
@@ -1821,7 +1821,7 @@ public GameController(MainMIDlet mainmidlet) {
                     levelSlotD = 1;
                 loadFailed = true;
                 GameUtil.soundOn = false;
-                GameUtil.soundMode = GameUtil.defaultSoundMode;
+                GameUtil.language = GameUtil.defaultLanguage;
             }
         }
         catch(RecordStoreException ignored)
@@ -1833,7 +1833,7 @@ public GameController(MainMIDlet mainmidlet) {
             inputHandler.scoreValue = 0;
             GameUtil.soundOn = false;
             loadFailed = true;
-            GameUtil.soundMode = GameUtil.defaultSoundMode;
+            GameUtil.language = GameUtil.defaultLanguage;
             // true adds the first record. In a new store that gets ID 1, which later saves
             // overwrite.
             saveSettings(true);
@@ -1873,7 +1873,7 @@ public GameController(MainMIDlet mainmidlet) {
                 if(GameUtil.soundOn)
                     i = 1;
                 dataoutputstream.writeByte(i);
-                dataoutputstream.writeByte(GameUtil.soundMode);
+                dataoutputstream.writeByte(GameUtil.language);
                 byte data[] = bytearrayoutputstream.toByteArray();
                 // Must match loadSettings' read order.
                 if(flag)

@@ -78,7 +78,7 @@ public class MenusTest {
             Phone.press(Phone.DOWN, i);
             Phone.press(Phone.FIRE);
             assertEquals(3, c.state);
-            assertEquals(rows[i], GameUtil.soundMode);
+            assertEquals(rows[i], GameUtil.language);
             assertEquals(rows[i], settings()[19]);
             assertEquals(GameStrings.localizedStrings[rows[i]][33], c.menu.title);
             Phone.press(Phone.SOFT_RIGHT);
@@ -160,11 +160,11 @@ public class MenusTest {
         boolean sound = GameUtil.soundOn;
         // A second controller on the same record store, as the next start builds it.
         GameController second = new GameController(c.midlet);
-        GameUtil.soundMode = 0;
+        GameUtil.language = 0;
         GameUtil.soundOn = !sound;
         second.stateStartTime = 0L;
         second.setState(-1);
-        assertEquals(3, GameUtil.soundMode);
+        assertEquals(3, GameUtil.language);
         assertEquals(sound, GameUtil.soundOn);
         javax.microedition.lcdui.Graphics g = Image.createImage(176, 220).getGraphics();
         second.paint(g);

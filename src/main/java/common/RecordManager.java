@@ -6,7 +6,7 @@ import javax.microedition.rms.RecordStore;
 import main.RecordEntry;
 
 /**
- * A high-score table kept in a record store: at most max entries, the highest time first.
+ * A high-score table kept in a record store: at most max entries, the highest points first.
  */
 public final class RecordManager {
 
@@ -34,12 +34,12 @@ public final class RecordManager {
     }
 
     /**
-     * Puts the entry after those with the same or a higher time; the last entry drops out when
+     * Puts the entry after those with the same or higher points; the last entry drops out when
      * the table is full.
      */
     public final void add(RecordEntry entry) {
         int i = 0;
-        while(i < count && records[i].getTime() >= entry.getTime())
+        while(i < count && records[i].getPoints() >= entry.getPoints())
             i++;
         if(i == max)
             return;

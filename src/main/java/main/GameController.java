@@ -184,9 +184,9 @@ public GameController(MainMIDlet mainmidlet) {
 	                setState(20);
 	            populateDefaults(inputHandler.mode);
 	            loadRecords(inputHandler.mode);
-	            // Tables are ordered with the lowest time last; the defaults end at 300. A
-	            // finished run enters the table only if its time beats that last entry.
-	            if(inputHandler.finished && entryCount > 0 && entries[entryCount - 1] != null && inputHandler.time > entries[entryCount - 1].getTime())
+	            // Tables are ordered with the lowest points last; the defaults end at 300. A
+	            // finished run enters the table only if its points beat that last entry.
+	            if(inputHandler.finished && entryCount > 0 && entries[entryCount - 1] != null && inputHandler.points > entries[entryCount - 1].getPoints())
 	            {
 	                setState(20);
 	            } else
@@ -224,10 +224,10 @@ public GameController(MainMIDlet mainmidlet) {
 	        case 30:
 	            tally = 0;
 	            stateStartTime = System.currentTimeMillis();
-	            // In endless play the stage bonus is added to time before the result screen shows
-	            // it.
+	            // In endless play the stage bonus is added to the points before the result screen
+	            // shows it.
 	            if(inputHandler.endless)
-	                inputHandler.time += inputHandler.bonus;
+	                inputHandler.points += inputHandler.bonus;
 	            break;
 	        // Plays its sound, then falls through to stamp the start time like 31 and 33.
 	        case 34:
@@ -881,9 +881,9 @@ public GameController(MainMIDlet mainmidlet) {
             GameUtil.drawString(g, (new StringBuffer()).append(GameUtil.text(25)).append(": ").append(inputHandler.bonus).toString(), GameUtil.screenWidth / 2, j2, 0xffdd55, 0, 17);
             if(inputHandler.endless)
             {
-                tally += inputHandler.time / 33;
-                if(tally > inputHandler.time)
-                    tally = inputHandler.time;
+                tally += inputHandler.points / 33;
+                if(tally > inputHandler.points)
+                    tally = inputHandler.points;
                 else
                 if(stateStartTime > 0L)
                     stateStartTime = System.currentTimeMillis();
@@ -947,9 +947,9 @@ public GameController(MainMIDlet mainmidlet) {
             scene.drawPanel(g, j3, k3, 120, 64);
             if(inputHandler.mode == 2)
             {
-                tally += inputHandler.time / 33;
-                if(tally > inputHandler.time)
-                    tally = inputHandler.time;
+                tally += inputHandler.points / 33;
+                if(tally > inputHandler.points)
+                    tally = inputHandler.points;
                 else
                 if(stateStartTime > 0L)
                     stateStartTime = System.currentTimeMillis();
@@ -1388,7 +1388,7 @@ public GameController(MainMIDlet mainmidlet) {
         switch(integer.intValue()){
 	        case 6:
 	            inputHandler.hard = false;
-	            inputHandler.time = 0;
+	            inputHandler.points = 0;
 	            if(hasSave)
 	                setState(21);
 	            else
@@ -1401,7 +1401,7 @@ public GameController(MainMIDlet mainmidlet) {
 	
 	        case 7:
 	            inputHandler.hard = true;
-	            inputHandler.time = 0;
+	            inputHandler.points = 0;
 	            if(hasSave)
 	                setState(21);
 	            else
@@ -1429,7 +1429,7 @@ public GameController(MainMIDlet mainmidlet) {
 	                if(inputHandler.mode == 1)
 	                    levelSlotD = 1;
 	                inputHandler.scoreValue = 0;
-	                inputHandler.time = 0;
+	                inputHandler.points = 0;
 	                menu.reset(true, false);
 	                setState(10);
 	                saveSettings(false);
@@ -1449,14 +1449,14 @@ public GameController(MainMIDlet mainmidlet) {
 	                inputHandler.buffer = null;
 	                if(inputHandler.mode == 0)
 	                {
-	                    // Restores the saved time and stage for the mode before building the
+	                    // Restores the saved points and stage for the mode before building the
 	                    // stage.
-	                    inputHandler.time = inputHandler.savedA;
+	                    inputHandler.points = inputHandler.savedA;
 	                    inputHandler.stage = levelSlotC;
 	                } else
 	                if(inputHandler.mode == 1)
 	                {
-	                    inputHandler.time = inputHandler.savedB;
+	                    inputHandler.points = inputHandler.savedB;
 	                    inputHandler.stage = levelSlotD;
 	                }
 	                startGame();
@@ -1485,7 +1485,7 @@ public GameController(MainMIDlet mainmidlet) {
 	            break;
 	
 	        case 37:
-	            inputHandler.time = 0;
+	            inputHandler.points = 0;
 	            inputHandler.scoreValue = 0;
 	            inputHandler.stage = menu.getSelectedValue();
 	            inputHandler.currentEntry = null;
@@ -1497,7 +1497,7 @@ public GameController(MainMIDlet mainmidlet) {
 	
 	        case 38:
 	            inputHandler.continued = true;
-	            inputHandler.time = 0;
+	            inputHandler.points = 0;
 	            menu.reset(true, false);
 	            setState(10);
 	            break;
@@ -1742,7 +1742,7 @@ public GameController(MainMIDlet mainmidlet) {
             for(int i = 0; i < recordmanager.count; i++)
             {
                 RecordEntry recordentry = (RecordEntry)recordmanager.records[i];
-                entries[i] = new RecordEntry(recordentry.getName(), recordentry.getValue(), recordentry.getTime());
+                entries[i] = new RecordEntry(recordentry.getName(), recordentry.getStage(), recordentry.getPoints());
             }
 
         }
@@ -1772,7 +1772,7 @@ public GameController(MainMIDlet mainmidlet) {
         String tmp = (new String(playerName)); 
         // '_' marks an empty letter slot and is stored as a space.
         s1 = tmp.replace('_',' ');
-        recordmanager.add(new RecordEntry(s1, inputHandler.stage, inputHandler.time));
+        recordmanager.add(new RecordEntry(s1, inputHandler.stage, inputHandler.points));
         recordmanager.save(s, false);
     }
 

@@ -94,13 +94,13 @@ public final class InputHandler {
             if(mode == 0)
             {
                 controller.levelSlotC = (short)stage;
-                savedA = time;
+                savedA = points;
                 if(controller.levelSlotA < stage)
                     controller.levelSlotA = (short)stage;
             } else
             {
                 controller.levelSlotD = (short)stage;
-                savedB = time;
+                savedB = points;
                 if(controller.levelSlotB < stage)
                     controller.levelSlotB = (short)stage;
             }
@@ -257,7 +257,7 @@ public final class InputHandler {
         if(n < 2)
             return;
         combo = n >= 3 ? combo + 1 : 0;
-        time += n * (n - 1) * (combo >= 3 ? 2 : 1);
+        points += n * (n - 1) * (combo >= 3 ? 2 : 1);
         spent += n;
         int column = 0;
         for(int i = 0; i < board.width; i++)
@@ -637,7 +637,7 @@ public final class InputHandler {
     private Random random;
     public byte mode;
     public int stage;
-    public int time;
+    public int points;
     public int pageIndex;
     public int pageCount;
     public Board currentEntry;

@@ -7,8 +7,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * One row of a high-score table: the player's name, the stage reached (value) and the points
- * (time). As a template it reads the rows of a record store.
+ * One row of a high-score table: the player's name, the stage reached and the points.
+ * As a template it reads the rows of a record store.
  */
 public final class RecordEntry {
 
@@ -18,20 +18,20 @@ public final class RecordEntry {
 
     public RecordEntry(String s, int i, int j) {
         name = s;
-        value = i;
-        time = j;
+        stage = i;
+        points = j;
     }
 
     public final String getName() {
         return name;
     }
 
-    public final int getValue() {
-        return value;
+    public final int getStage() {
+        return stage;
     }
 
-    public final int getTime() {
-        return time;
+    public final int getPoints() {
+        return points;
     }
 
     /**
@@ -46,12 +46,12 @@ public final class RecordEntry {
         ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
         DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
         dataoutputstream.writeUTF(name);
-        dataoutputstream.writeInt(value);
-        dataoutputstream.writeInt(time);
+        dataoutputstream.writeInt(stage);
+        dataoutputstream.writeInt(points);
         return bytearrayoutputstream.toByteArray();
     }
 
     private String name;
-    private int value;
-    private int time;
+    private int stage;
+    private int points;
 }

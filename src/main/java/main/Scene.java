@@ -92,7 +92,7 @@ public final class Scene {
         String right;
         if(input.mode == 2)
         {
-            left = GameUtil.text(25) + ": " + input.time;
+            left = GameUtil.text(25) + ": " + input.points;
             right = input.combo >= 3 ? "x2" : "";
         } else
         {
@@ -298,7 +298,7 @@ public final class Scene {
         Font font = GameController.boldFont;
         g.setFont(font);
         GameUtil.drawString(g, GameUtil.text(57), w / 2, h / 4, 0xffffff, 0, Graphics.HCENTER | Graphics.TOP);
-        GameUtil.drawString(g, GameUtil.text(25) + ": " + input.time, w / 2, h / 4 + font.getHeight() + 4, 0xffdd55, 0, Graphics.HCENTER | Graphics.TOP);
+        GameUtil.drawString(g, GameUtil.text(25) + ": " + input.points, w / 2, h / 4 + font.getHeight() + 4, 0xffdd55, 0, Graphics.HCENTER | Graphics.TOP);
         char name[] = new char[7];
         int size = font.getHeight() + 6;
         int x0 = (w - size * 7) / 2;
@@ -325,7 +325,7 @@ public final class Scene {
         for(int i = 0; i < controller.entryCount; i++)
         {
             RecordEntry entry = controller.entries[i];
-            dialog[i] = new String[] { String.valueOf(entry.getValue()), String.valueOf(entry.getTime()), entry.getName() };
+            dialog[i] = new String[] { String.valueOf(entry.getStage()), String.valueOf(entry.getPoints()), entry.getName() };
         }
     }
 

@@ -62,7 +62,7 @@ public class BlockersTest {
         Phone.nextStage();
         assertEquals(2, c.inputHandler.stage);
         assertEquals(3, c.inputHandler.scoreValue);
-        assertEquals(144, c.inputHandler.time);
+        assertEquals(144, c.inputHandler.points);
         assertEquals(2, c.levelSlotC);
         assertEquals(144, c.inputHandler.savedA);
         Phone.quit();
@@ -74,7 +74,7 @@ public class BlockersTest {
         Phone.press(Phone.FIRE);
         Phone.inPlay();
         assertEquals(5, c.inputHandler.stage);
-        assertEquals(700, c.inputHandler.time);
+        assertEquals(700, c.inputHandler.points);
         Phone.quit();
         Phone.openMenu(1, 5, 700, 5);
         Phone.press(Phone.DOWN);
@@ -102,7 +102,7 @@ public class BlockersTest {
         clearStage();
         Phone.nextStage();
         assertEquals(5, c.inputHandler.stage);
-        assertEquals(0, c.inputHandler.time);
+        assertEquals(0, c.inputHandler.points);
         assertEquals(1, c.levelSlotC);
         Phone.quit();
         Phone.openMenu(1, 1, 0, 4);

@@ -77,10 +77,10 @@ public class ClearOutTest {
         use(board(new String[] { "00000", "00000", "00000", "00030", "33124" }));
         Phone.press(Phone.RIGHT, 2);
         Phone.press(Phone.FIRE);
-        assertEquals(0, c.inputHandler.time);
+        assertEquals(0, c.inputHandler.points);
         Phone.press(Phone.LEFT, 2);
         Phone.press('5');
-        assertEquals(2, c.inputHandler.time);
+        assertEquals(2, c.inputHandler.points);
         assertEquals(2, c.inputHandler.spent);
         assertEquals("00000,00000,00000,03000,12400", rows(c.inputHandler.currentEntry));
         assertEquals(34, c.state);
@@ -94,16 +94,16 @@ public class ClearOutTest {
         play(0);
         use(board(new String[] { "00000", "00000", "12300", "12340", "12341" }));
         Phone.press(Phone.FIRE, 2);
-        assertEquals(12, c.inputHandler.time);
+        assertEquals(12, c.inputHandler.points);
         assertEquals(10, c.state);
         Phone.press(Phone.FIRE);
-        assertEquals(24, c.inputHandler.time);
+        assertEquals(24, c.inputHandler.points);
         assertTrue(Phone.waitFor(16));
         assertEquals(GameUtil.text(64), c.inputText);
         Phone.press(Phone.FIRE);
         assertEquals(10, c.state);
         Phone.press(Phone.FIRE);
-        assertEquals(26, c.inputHandler.time);
+        assertEquals(26, c.inputHandler.points);
         assertEquals(34, c.state);
         assertTrue(Phone.waitFor(33));
         Phone.press(Phone.FIRE);
@@ -187,10 +187,10 @@ public class ClearOutTest {
         assertEquals(4, h.group(1, 1, new boolean[3][4]));
         assertEquals(1, h.group(2, 0, new boolean[3][4]));
         h.removeGroup(1, 0);
-        assertEquals(12, h.time);
+        assertEquals(12, h.points);
         assertEquals("0300,2230,2340", rows(h.currentEntry));
         h.removeGroup(0, 1);
-        assertEquals(18, h.time);
+        assertEquals(18, h.points);
         assertEquals("0000,3300,3400", rows(h.currentEntry));
         assertTrue(h.hasGroup());
     }

@@ -31,7 +31,7 @@ public class HighScoresTest {
     static void finishRun(int points) throws Exception {
         ClearOutTest.play(0);
         ClearOutTest.use(ClearOutTest.board(new String[] { "0", "1", "1" }));
-        c.inputHandler.time = points - 2;
+        c.inputHandler.points = points - 2;
         Phone.press(Phone.FIRE);
         assertTrue(Phone.waitFor(33));
         Phone.press(Phone.FIRE);
@@ -88,7 +88,7 @@ public class HighScoresTest {
         assertEquals("ALPHA 1500,BRAVO 1200,AB      1000,CHARLIE 900,DELTA 600", table());
         RecordManager stored = new RecordManager(new RecordEntry(), 5, "apd_clear");
         assertEquals("AB     ", stored.records[2].getName());
-        assertEquals(1000, stored.records[2].getTime());
+        assertEquals(1000, stored.records[2].getPoints());
         ClearOutTest.leaveTable();
     }
 
@@ -101,7 +101,7 @@ public class HighScoresTest {
             assertTrue(c.state != 20);
             Thread.sleep(10L);
         }
-        assertEquals(before.records[4].getTime(), c.entries[4].getTime());
+        assertEquals(before.records[4].getPoints(), c.entries[4].getPoints());
         ClearOutTest.leaveTable();
     }
 
@@ -118,7 +118,7 @@ public class HighScoresTest {
         table.save("test_order", false);
         RecordManager read = new RecordManager(new RecordEntry(), 3, "test_order");
         assertEquals(3, read.count);
-        assertEquals("9 9 8", read.records[0].getTime() + " " + read.records[1].getTime() + " " + read.records[2].getTime());
+        assertEquals("9 9 8", read.records[0].getPoints() + " " + read.records[1].getPoints() + " " + read.records[2].getPoints());
         assertEquals("E5", read.records[2].getName());
     }
 

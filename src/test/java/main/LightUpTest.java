@@ -63,9 +63,9 @@ public class LightUpTest {
         int bonus = c.inputHandler.bonus;
         Phone.nextStage();
         assertEquals(2, c.inputHandler.stage);
-        assertEquals(bonus, c.inputHandler.time);
+        assertEquals(bonus, c.inputHandler.points);
         assertEquals(2, c.levelSlotD);
-        assertEquals(c.inputHandler.time, c.inputHandler.savedB);
+        assertEquals(c.inputHandler.points, c.inputHandler.savedB);
         Phone.quit();
     }
 
@@ -75,7 +75,7 @@ public class LightUpTest {
         Phone.press(Phone.FIRE);
         Phone.inPlay();
         assertEquals(3, c.inputHandler.stage);
-        assertEquals(200, c.inputHandler.time);
+        assertEquals(200, c.inputHandler.points);
         use(board(new String[] { ">", "...*" , "", "", "", "", "", "R" }, "\\"));
         Phone.press(Phone.FIRE);
         Phone.press(Phone.RIGHT, 4);

@@ -666,8 +666,8 @@ public GameController(MainMIDlet mainmidlet) {
             {
                 scene.reset();
                 loadGameSounds(inputHandler.mode);
-                // A continued run moves to the next stage before it is set up.
-                if(inputHandler.continued)
+                // A random-mode run moves to the next stage before it is set up.
+                if(inputHandler.randomMode)
                     inputHandler.nextStage();
                 addProgress(10);
                 inputHandler.setStage(inputHandler.stage);
@@ -864,7 +864,7 @@ public GameController(MainMIDlet mainmidlet) {
                 s = (new StringBuffer()).append(GameUtil.text(62)).append(inputHandler.timeMs / 1000).append(GameUtil.text(27)).toString();
             else
             if(inputHandler.endless)
-                s = (new StringBuffer()).append(GameUtil.text(30)).append(": ").append(inputHandler.scoreValue).toString();
+                s = (new StringBuffer()).append(GameUtil.text(30)).append(": ").append(inputHandler.totalMoves).toString();
             else
                 s = (new StringBuffer()).append(GameUtil.text(29)).append(": ").append(inputHandler.count).toString();
             j2 += boldFont.getHeight() / 2;
@@ -909,9 +909,9 @@ public GameController(MainMIDlet mainmidlet) {
                     endRun();
                     return;
                 }
-                // The stage is advanced here, so the banner in state 31 adds 0 for continued runs
+                // The stage is advanced here, so the banner in state 31 adds 0 in random mode
                 // and 1 otherwise.
-                if(inputHandler.continued)
+                if(inputHandler.randomMode)
                 {
                     inputHandler.nextStage();
                 }
@@ -923,7 +923,7 @@ public GameController(MainMIDlet mainmidlet) {
         case 31:
             scene.drawBackground(g);
             g.setFont(boldSmallFont);
-            GameUtil.drawString(g, (new StringBuffer()).append(GameUtil.text(20)).append(" ").append(inputHandler.stage + (inputHandler.continued ? 0 : 1)).toString(), 
+            GameUtil.drawString(g, (new StringBuffer()).append(GameUtil.text(20)).append(" ").append(inputHandler.stage + (inputHandler.randomMode ? 0 : 1)).toString(), 
                     GameUtil.screenWidth / 2, GameUtil.screenHeight / 2 - boldFont.getHeight(), 0xffffff, 0, 17);
             if(System.currentTimeMillis() - stateStartTime > 5000L)
             {
@@ -954,7 +954,7 @@ public GameController(MainMIDlet mainmidlet) {
                 if(stateStartTime > 0L)
                     stateStartTime = System.currentTimeMillis();
                 String s1;
-                if(!inputHandler.hard)
+                if(!inputHandler.infinite)
                 {
                     // Example: a 6 x 6 board with 25 spent leaves 11, which selects the second
                     // message. Above 15 gives the first, and 0 or less gives the last.
@@ -1238,7 +1238,7 @@ public GameController(MainMIDlet mainmidlet) {
         setUpScreen(true);
         menu.title = GameUtil.text(72);
         inputHandler.endless = false;
-        inputHandler.continued = false;
+        inputHandler.randomMode = false;
         inputHandler.stage = 1;
         // The continue item appears only when a saved stage above 1 exists and the mode is not yet
         // unlocked.
@@ -1259,7 +1259,7 @@ public GameController(MainMIDlet mainmidlet) {
         setUpScreen(true);
         menu.title = GameUtil.text(74);
         inputHandler.endless = false;
-        inputHandler.continued = false;
+        inputHandler.randomMode = false;
         inputHandler.stage = 1;
         if(levelSlotD > 1 && !inputHandler.unlockedB)
             menu.addItem(18);
@@ -1387,7 +1387,7 @@ public GameController(MainMIDlet mainmidlet) {
     public final void onMenuAction(String s, Integer integer) {
         switch(integer.intValue()){
 	        case 6:
-	            inputHandler.hard = false;
+	            inputHandler.infinite = false;
 	            inputHandler.points = 0;
 	            if(hasSave)
 	                setState(21);
@@ -1400,7 +1400,7 @@ public GameController(MainMIDlet mainmidlet) {
 	            break;
 	
 	        case 7:
-	            inputHandler.hard = true;
+	            inputHandler.infinite = true;
 	            inputHandler.points = 0;
 	            if(hasSave)
 	                setState(21);
@@ -1428,7 +1428,7 @@ public GameController(MainMIDlet mainmidlet) {
 	                else
 	                if(inputHandler.mode == 1)
 	                    levelSlotD = 1;
-	                inputHandler.scoreValue = 0;
+	                inputHandler.totalMoves = 0;
 	                inputHandler.points = 0;
 	                menu.reset(true, false);
 	                setState(10);
@@ -1486,7 +1486,7 @@ public GameController(MainMIDlet mainmidlet) {
 	
 	        case 37:
 	            inputHandler.points = 0;
-	            inputHandler.scoreValue = 0;
+	            inputHandler.totalMoves = 0;
 	            inputHandler.stage = menu.getSelectedValue();
 	            inputHandler.currentEntry = null;
 	            inputHandler.buffer = null;
@@ -1496,7 +1496,7 @@ public GameController(MainMIDlet mainmidlet) {
 	            break;
 	
 	        case 38:
-	            inputHandler.continued = true;
+	            inputHandler.randomMode = true;
 	            inputHandler.points = 0;
 	            menu.reset(true, false);
 	            setState(10);
@@ -1627,7 +1627,7 @@ public GameController(MainMIDlet mainmidlet) {
 	        case 73:
 	            inputHandler.endless = true;
 	            inputHandler.mode = 2;
-	            inputHandler.hard = false;
+	            inputHandler.infinite = false;
 	            menu.reset(true, false);
 	            setState(27);
 	            break;
@@ -1677,7 +1677,7 @@ public GameController(MainMIDlet mainmidlet) {
         String s;
         if(byte0 == 2)
         {
-            if(inputHandler.hard)
+            if(inputHandler.infinite)
                 s = "apd_clear2";
             else
                 s = "apd_clear";
@@ -1725,7 +1725,7 @@ public GameController(MainMIDlet mainmidlet) {
         String s;
         if(byte0 == 2)
         {
-            if(inputHandler.hard)
+            if(inputHandler.infinite)
                 s = "apd_clear2";
             else
                 s = "apd_clear";
@@ -1753,7 +1753,7 @@ public GameController(MainMIDlet mainmidlet) {
         String s;
         if(inputHandler.mode == 2)
         {
-            if(inputHandler.hard)
+            if(inputHandler.infinite)
                 s = "apd_clear2";
             else
                 s = "apd_clear";
@@ -1798,7 +1798,7 @@ public GameController(MainMIDlet mainmidlet) {
                 levelSlotC = datainputstream.readShort();
                 levelSlotD = datainputstream.readShort();
                 inputHandler.bestA = datainputstream.readShort();
-                inputHandler.scoreValue = datainputstream.readShort();
+                inputHandler.totalMoves = datainputstream.readShort();
                 inputHandler.savedB = datainputstream.readShort();
                 inputHandler.savedA = datainputstream.readShort();
                 inputHandler.unlockedA = datainputstream.readBoolean();
@@ -1830,7 +1830,7 @@ public GameController(MainMIDlet mainmidlet) {
             levelSlotB = 1;
             levelSlotC = 1;
             levelSlotD = 1;
-            inputHandler.scoreValue = 0;
+            inputHandler.totalMoves = 0;
             GameUtil.soundOn = false;
             loadFailed = true;
             GameUtil.language = GameUtil.defaultLanguage;
@@ -1864,7 +1864,7 @@ public GameController(MainMIDlet mainmidlet) {
                 dataoutputstream.writeShort(levelSlotC);
                 dataoutputstream.writeShort(levelSlotD);
                 dataoutputstream.writeShort(inputHandler.bestA);
-                dataoutputstream.writeShort(inputHandler.scoreValue);
+                dataoutputstream.writeShort(inputHandler.totalMoves);
                 dataoutputstream.writeShort(inputHandler.savedB);
                 dataoutputstream.writeShort(inputHandler.savedA);
                 dataoutputstream.writeBoolean(inputHandler.unlockedA);

@@ -87,7 +87,7 @@ public final class InputHandler {
      * stage to continue from, the points so far and the highest stage reached.
      */
     public final void resetStage() {
-        if(!continued)
+        if(!randomMode)
             stage++;
         if(endless)
         {
@@ -172,7 +172,7 @@ public final class InputHandler {
                     if(currentEntry.marks[y][x] && currentEntry.cells[y][x] != 0)
                         currentEntry.cells[y][x] = (char)(currentEntry.cells[y][x] % 4 + 1);
         }
-        if(hard)
+        if(infinite)
         {
             countdown -= ms;
             if(countdown <= 0)
@@ -198,7 +198,7 @@ public final class InputHandler {
             bonus = Math.max(10, 100 - timeMs / 1000) + extra;
         }
         if(endless)
-            scoreValue += count;
+            totalMoves += count;
         controller.setState(35);
     }
 
@@ -275,10 +275,10 @@ public final class InputHandler {
             {
                 board.cells[j][column] = 0;
                 board.marks[j][column] = false;
-                if(hard)
+                if(infinite)
                     newTile(column, j, 1);
             }
-            if(k < board.height || hard)
+            if(k < board.height || infinite)
                 column++;
         }
         for(; column < board.width; column++)
@@ -287,7 +287,7 @@ public final class InputHandler {
                 board.cells[j][column] = 0;
                 board.marks[j][column] = false;
             }
-        if(hard)
+        if(infinite)
         {
             goal -= n;
             if(goal <= 0)
@@ -643,15 +643,15 @@ public final class InputHandler {
     public Board currentEntry;
     public byte buffer[];
     public boolean endless;
-    public boolean continued;
-    public boolean hard;
+    public boolean randomMode;
+    public boolean infinite;
     public boolean finished;
     public boolean unlockedA;
     public boolean unlockedB;
     public int savedA;
     public int savedB;
     public int bestA;
-    public int scoreValue;
+    public int totalMoves;
     public int count;
     public int bonus;
     public int extra;

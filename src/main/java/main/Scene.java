@@ -102,7 +102,7 @@ public final class Scene {
         GameUtil.drawString(g, left, 2, 2, 0xffffff, 0, Graphics.LEFT | Graphics.TOP);
         GameUtil.drawString(g, right, w - 3, 2, 0xffdd55, 0, Graphics.RIGHT | Graphics.TOP);
         int top = font.getHeight() + 4;
-        if(input.mode == 2 && input.hard)
+        if(input.mode == 2 && input.infinite)
         {
             GameUtil.drawString(g, GameUtil.text(65) + input.goal + GameUtil.text(66) + (input.countdown + 999) / 1000, w / 2, top, 0xffdd55, 0, Graphics.HCENTER | Graphics.TOP);
             top += font.getHeight() + 2;

@@ -61,7 +61,7 @@ public class BlockersTest {
         assertEquals(35, c.state);
         Phone.nextStage();
         assertEquals(2, c.inputHandler.stage);
-        assertEquals(3, c.inputHandler.scoreValue);
+        assertEquals(3, c.inputHandler.totalMoves);
         assertEquals(144, c.inputHandler.points);
         assertEquals(2, c.levelSlotC);
         assertEquals(144, c.inputHandler.savedA);
@@ -109,7 +109,7 @@ public class BlockersTest {
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
         Phone.inPlay();
-        assertTrue(c.inputHandler.continued);
+        assertTrue(c.inputHandler.randomMode);
         assertTrue(c.inputHandler.stage >= 1 && c.inputHandler.stage <= 30);
         Phone.quit();
     }

@@ -114,7 +114,7 @@ public class ClearOutTest {
     public void infiniteModeCountsDownInPlayAndMeetsItsGoals() throws Exception {
         play(1);
         InputHandler h = c.inputHandler;
-        assertTrue(h.hard);
+        assertTrue(h.infinite);
         assertEquals(20, h.goal);
         Thread.sleep(500L);
         assertTrue(h.countdown < 60000);

@@ -60,7 +60,7 @@ public class HighScoresTest {
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
         assertEquals(21, c.state);
-        assertTrue(c.inputHandler.hard);
+        assertTrue(c.inputHandler.infinite);
         assertEquals("0", c.scene.dialog[4][0]);
         Phone.press(Phone.FIRE);
         assertEquals(27, c.state);

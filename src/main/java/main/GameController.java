@@ -29,11 +29,11 @@ public final class GameController {
 
 
 public GameController(MainMIDlet mainmidlet) {
-        hasSave = false;
-        menuY = 0;
-        menuWidth = 0;
+        choosingScores = false;
+        pageHeight = 0;
+        pageWidth = 0;
         busy = false;
-        inputText = "";
+        bannerText = "";
         scrollX = 0;
         scrollVelocity = 0;
         entryCount = 0;
@@ -105,7 +105,7 @@ public GameController(MainMIDlet mainmidlet) {
             if(state != 20)
                 entries = null;
         }
-        titleActive = state == 4;
+        creditsShown = state == 4;
         switch(state){
 	        case -1:
 	            loadSettings();
@@ -168,8 +168,8 @@ public GameController(MainMIDlet mainmidlet) {
 	            // falls through
 	        case 16:
 	            scrollX = GameUtil.screenWidth;
-	            for(int j = 0; j < inputText.length(); j++)
-	                scrollX += boldSmallFont.charWidth(inputText.charAt(j));
+	            for(int j = 0; j < bannerText.length(); j++)
+	                scrollX += boldSmallFont.charWidth(bannerText.charAt(j));
 
 	            // Scroll position is stored in 1/32 pixel units. Example: a 176 px screen plus 200
 	            // px of text gives 376 << 5 = 12032.
@@ -374,7 +374,7 @@ public GameController(MainMIDlet mainmidlet) {
 
                 case 27:
                     menu.selection = 0;
-                    if(hasSave)
+                    if(choosingScores)
                         setState(27);
                     else
                         setState(2);
@@ -539,14 +539,14 @@ public GameController(MainMIDlet mainmidlet) {
             {
                 scene.dialog = null;
                 if(inputHandler.mode == 2)
-                    if(!hasSave)
+                    if(!choosingScores)
                     {
                         setState(27);
                     } else
                     {
-                        // The state is assigned directly so showClearOutMenu does not run and clear
-                        // hasSave. setState's check for leaving state 21 is skipped too, so the
-                        // music call below repeats what it would have done.
+                        // The state is assigned directly so showClearOutMenu does not run and
+                        // clear choosingScores. setState's check for leaving state 21 is skipped
+                        // too, so the music call below repeats what it would have done.
                         state = 27;
                         showClearOutScores();
                         SoundPlayer.play(1, true);
@@ -779,8 +779,8 @@ public GameController(MainMIDlet mainmidlet) {
             if(busy)
             {
                 busy = false;
-                // Once busy drops, a non-empty inputText starts the scrolling banner of state 16.
-                if(inputText != "")
+                // Once busy drops, a non-empty bannerText starts the scrolling banner of state 16.
+                if(bannerText != "")
                     setState(16);
             }
             scene.drawGame(g);
@@ -830,7 +830,7 @@ public GameController(MainMIDlet mainmidlet) {
                 setState(10);
             }
             // scroll position is kept in 1/32 pixel units
-            GameUtil.drawString(g, inputText, scrollX >> 5, l - 1, 56644, 34833, 40);
+            GameUtil.drawString(g, bannerText, scrollX >> 5, l - 1, 56644, 34833, 40);
             return;
         }
 
@@ -1154,9 +1154,9 @@ public GameController(MainMIDlet mainmidlet) {
         menu.showTitle = true;
         // Height left for paged text below the title. Example: height 208, bold font 15 and
         // spacing 5 give 208 - 38 = 170.
-        menuY = GameUtil.screenHeight - (boldFont.getHeight() * 2 + menu.spacing + 3);
+        pageHeight = GameUtil.screenHeight - (boldFont.getHeight() * 2 + menu.spacing + 3);
         // One bold line height is kept as a side margin.
-        menuWidth = GameUtil.screenWidth - boldFont.getHeight();
+        pageWidth = GameUtil.screenWidth - boldFont.getHeight();
         GameUtil.reset();
         if(flag)
         {
@@ -1174,12 +1174,12 @@ public GameController(MainMIDlet mainmidlet) {
     private final void showCredits() {
         setUpScreen(false);
         menu.title = "";
-        inputHandler.pageCount = GameUtil.layoutText(credits, menuWidth, menuY, plainFont, 2);
+        inputHandler.pageCount = GameUtil.layoutText(credits, pageWidth, pageHeight, plainFont, 2);
     }
     private final void showNewGameConfirm() {
         setUpScreen(false);
         menu.title = "";
-        inputHandler.pageCount = GameUtil.layoutText(GameUtil.text(79), menuWidth, menuY, plainFont, 2);
+        inputHandler.pageCount = GameUtil.layoutText(GameUtil.text(79), pageWidth, pageHeight, plainFont, 2);
         menu.setLeftLabel(GameUtil.text(80));
         menu.setRightLabel(GameUtil.text(81));
     }
@@ -1187,30 +1187,30 @@ public GameController(MainMIDlet mainmidlet) {
     private final void showHelp() {
         setUpScreen(false);
         menu.title = GameUtil.text(16);
-        inputHandler.pageCount = GameUtil.layoutText(GameUtil.text(1), menuWidth, menuY, plainFont, 2);
+        inputHandler.pageCount = GameUtil.layoutText(GameUtil.text(1), pageWidth, pageHeight, plainFont, 2);
     }
 
     private final void showClearOutHelp() {
         setUpScreen(false);
         menu.title = GameUtil.text(16);
-        inputHandler.pageCount = GameUtil.layoutText(GameUtil.text(2), menuWidth, menuY, plainFont, 2);
+        inputHandler.pageCount = GameUtil.layoutText(GameUtil.text(2), pageWidth, pageHeight, plainFont, 2);
     }
     
     private final void showBlockersHelp() {
         setUpScreen(false);
         menu.title = GameUtil.text(16);
-        inputHandler.pageCount = GameUtil.layoutText(GameUtil.text(4), menuWidth, menuY, plainFont, 2);
+        inputHandler.pageCount = GameUtil.layoutText(GameUtil.text(4), pageWidth, pageHeight, plainFont, 2);
     }
 
     private final void showLightUpHelp() {
         setUpScreen(false);
         menu.title = GameUtil.text(16);
-        inputHandler.pageCount = GameUtil.layoutText(GameUtil.text(3), menuWidth, menuY, plainFont, 2);
+        inputHandler.pageCount = GameUtil.layoutText(GameUtil.text(3), pageWidth, pageHeight, plainFont, 2);
     }
     
     
     /**
-     * Clears hasSave, so items 6 and 7 start a game instead of showing the table.
+     * Clears choosingScores, so items 6 and 7 start a game instead of showing the table.
      */
     private final void showClearOutMenu() {
         setUpScreen(true);
@@ -1220,18 +1220,18 @@ public GameController(MainMIDlet mainmidlet) {
         menu.addItem(7);
         menu.addItem(55);
         menu.addItem(16);
-        hasSave = false;
+        choosingScores = false;
     }
 
     /**
-     * Sets hasSave, so items 6 and 7 lead to the high-score screen.
+     * Sets choosingScores, so items 6 and 7 lead to the high-score screen.
      */
     private final void showClearOutScores() {
         setUpScreen(true);
         menu.title = GameUtil.text(55);
         menu.addItem(6);
         menu.addItem(7);
-        hasSave = true;
+        choosingScores = true;
     }
 
     private final void showBlockersMenu() {
@@ -1389,7 +1389,7 @@ public GameController(MainMIDlet mainmidlet) {
 	        case 6:
 	            inputHandler.infinite = false;
 	            inputHandler.points = 0;
-	            if(hasSave)
+	            if(choosingScores)
 	                setState(21);
 	            else
 	            {
@@ -1402,7 +1402,7 @@ public GameController(MainMIDlet mainmidlet) {
 	        case 7:
 	            inputHandler.infinite = true;
 	            inputHandler.points = 0;
-	            if(hasSave)
+	            if(choosingScores)
 	                setState(21);
 	            else
 	            {
@@ -1954,7 +1954,7 @@ public GameController(MainMIDlet mainmidlet) {
     public MenuCanvas menu;
     public InputHandler inputHandler;
     public Scene scene;
-    public static boolean titleActive;
+    public static boolean creditsShown;
     public int state;
     public int previousState;
     public static Font smallFont;
@@ -1963,12 +1963,12 @@ public GameController(MainMIDlet mainmidlet) {
     public static Font boldSmallFont;
     public long stateStartTime;
     public int tally;
-    public boolean hasSave;
-    private int menuY;
-    private int menuWidth;
+    public boolean choosingScores;
+    private int pageHeight;
+    private int pageWidth;
     public boolean busy;
     private int frameCount;
-    public String inputText;
+    public String bannerText;
     private int scrollX;
     private int scrollVelocity;
     private boolean scrollingUp;

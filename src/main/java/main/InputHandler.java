@@ -19,7 +19,7 @@ public final class InputHandler {
     }
 
     /**
-     * Builds stage n of the mode and clears the stage's counters. inputText gets the stage's
+     * Builds stage n of the mode and clears the stage's counters. bannerText gets the stage's
      * tip, with busy set so that play starts with its banner, or "" when it has none.
      */
     public final void setStage(int n) {
@@ -71,7 +71,7 @@ public final class InputHandler {
             if(mode == 1 && n % 5 != 0)
                 trace();
         }
-        controller.inputText = tip < 0 ? "" : GameUtil.text(tip);
+        controller.bannerText = tip < 0 ? "" : GameUtil.text(tip);
         controller.busy = tip >= 0;
     }
 
@@ -305,7 +305,7 @@ public final class InputHandler {
         // The third group of three or more in a row starts combo time with its banner.
         if(combo == 3)
         {
-            controller.inputText = GameUtil.text(64);
+            controller.bannerText = GameUtil.text(64);
             controller.busy = true;
         }
     }

@@ -44,7 +44,7 @@ public class BlockersTest {
         Phone.openMenu(1, 1, 0, 1);
         Phone.press(Phone.FIRE);
         assertTrue(Phone.waitFor(16));
-        assertEquals(GameUtil.text(70), c.inputText);
+        assertEquals(GameUtil.text(70), c.bannerText);
         Phone.inPlay();
         assertEquals(1, c.inputHandler.stage);
         c.inputHandler.currentEntry = board(new String[] { "......", "a.....", "axx...", "......", "..bb..", "......" });
@@ -198,11 +198,11 @@ public class BlockersTest {
             if(two && first == 0)
             {
                 first = n;
-                assertEquals(GameUtil.text(71), g.inputText);
+                assertEquals(GameUtil.text(71), g.bannerText);
             } else
             if(n > 1)
             {
-                assertEquals("", g.inputText);
+                assertEquals("", g.bannerText);
             }
         }
         assertTrue(first > 1);

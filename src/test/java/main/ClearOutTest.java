@@ -99,7 +99,7 @@ public class ClearOutTest {
         Phone.press(Phone.FIRE);
         assertEquals(24, c.inputHandler.points);
         assertTrue(Phone.waitFor(16));
-        assertEquals(GameUtil.text(64), c.inputText);
+        assertEquals(GameUtil.text(64), c.bannerText);
         Phone.press(Phone.FIRE);
         assertEquals(10, c.state);
         Phone.press(Phone.FIRE);

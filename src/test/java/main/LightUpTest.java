@@ -43,7 +43,7 @@ public class LightUpTest {
         Phone.openMenu(2, 1, 0, 1);
         Phone.press(Phone.FIRE);
         assertTrue(Phone.waitFor(16));
-        assertEquals(GameUtil.text(67), c.inputText);
+        assertEquals(GameUtil.text(67), c.bannerText);
         Phone.inPlay();
         use(board(new String[] { ">", "", "...R" , "", "", "", "", "" }, "/"));
         Phone.press(Phone.FIRE);
@@ -177,7 +177,7 @@ public class LightUpTest {
                 crystal = n;
                 tip = GameUtil.text(69);
             }
-            assertEquals(tip, g.inputText);
+            assertEquals(tip, g.bannerText);
             assertFalse(h.mineHit);
             assertFalse(h.allLit && n % 5 != 0);
         }

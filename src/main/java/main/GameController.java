@@ -1,7 +1,5 @@
 package main;
 
-import com.hellomoto.fullscreen.FullCn;
-
 import common.GameUtil;
 import common.MainMIDlet;
 import common.MenuCanvas;
@@ -40,17 +38,15 @@ public GameController(MainMIDlet mainmidlet) {
         loadFailed = false;
         loadPercent = 0;
         loadDone = false;
-        char c = '_';
         midlet = mainmidlet;
         nameChanged = false;
         menu = new MenuCanvas(this);
         inputHandler = new InputHandler(this);
         scene = new Scene(this, menu, inputHandler);
-        plainFont = Font.getFont(64, 0, 0);
-        boldFont = Font.getFont(64, 1, 0);
-        smallFont = Font.getFont(64, 0, 8);
-        Font.getFont(64, 0, 16);
-        boldSmallFont = Font.getFont(64, 1, 16);
+        plainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        boldSmallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
         template = new RecordEntry();
         playerName = "";
         letterIndices = new int[7];
@@ -62,7 +58,7 @@ public GameController(MainMIDlet mainmidlet) {
         letterIndices[2] = 0;
         letterIndices[1] = 0;
         letterIndices[0] = 0;
-        alphabet = (new char[] { c, 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 
+        alphabet = (new char[] { '_', 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 
                 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z', '0', '1', '2', 
                 '3', '4', '5', '6', '7', '8', '9' });
     }
@@ -82,7 +78,7 @@ public GameController(MainMIDlet mainmidlet) {
         // paint returns.
         if((state == 254 || state == 134) && loadDone) {
             midlet.canvas.flushScreen();
-            ((FullCn)midlet.canvas).serviceRepaints();
+            midlet.canvas.serviceRepaints();
         }
     }
 
@@ -487,8 +483,6 @@ public GameController(MainMIDlet mainmidlet) {
 
         case 20:
         {
-            int l = 0;
-            int k = 0;
             switch(i)
             {
             case -11:
@@ -788,14 +782,12 @@ public GameController(MainMIDlet mainmidlet) {
 
         case 16:
         {
-            int j = 0;
             int i1 = GameUtil.screenHeight / 2 - (boldSmallFont.getHeight() / 2 + 1);
             int k1 = GameUtil.screenWidth - 2;
             int l = i1 + (boldSmallFont.getHeight() + 2);
             int k = GameUtil.screenWidth - 2;
             int i2 = boldSmallFont.getHeight() + 2;
-            int j1 = 21760;
-            g.setColor(j1);
+            g.setColor(0x005500);
             g.setClip(1, i1, k + 2, i2 + 2);
             g.fillRect(1, i1, k, i2);
             g.setColor(0xffffff);
@@ -812,7 +804,7 @@ public GameController(MainMIDlet mainmidlet) {
             g.drawLine(k1, l + 1, 1, l + 1);
             g.setClip(2, i1 + 1, k - 1, i2 - 1);
             g.setColor(0);
-            for(j1 = 1; j1 < k1; j1 += 2)
+            for(int j1 = 1; j1 < k1; j1 += 2)
                 g.drawLine(j1, i1, j1, l);
 
             g.setFont(boldSmallFont);
@@ -941,7 +933,6 @@ public GameController(MainMIDlet mainmidlet) {
             {
                 l2 = scene.sprites.getSprite(0).height;
             }
-            int k = 0;
             int j3 = GameUtil.screenWidth / 2 - 60;
             int k3 = (GameUtil.screenHeight - l2) / 2 - 32;
             scene.drawPanel(g, j3, k3, 120, 64);
@@ -1053,7 +1044,6 @@ public GameController(MainMIDlet mainmidlet) {
             int i2 = GameUtil.screenWidth / 4;
             int k2 = GameUtil.screenWidth - i2 - i2;
             int j3 = GameUtil.screenHeight / 2 + boldSmallFont.getHeight();
-            int k = 0;
             g.setColor(0x826715);
             g.drawRect(i2 - 1, j3 - 1, k2 + 1, 7);
             g.setColor(0xf5c425);
@@ -1741,7 +1731,7 @@ public GameController(MainMIDlet mainmidlet) {
             entries = new RecordEntry[entryCount];
             for(int i = 0; i < recordmanager.count; i++)
             {
-                RecordEntry recordentry = (RecordEntry)recordmanager.records[i];
+                RecordEntry recordentry = recordmanager.records[i];
                 entries[i] = new RecordEntry(recordentry.getName(), recordentry.getStage(), recordentry.getPoints());
             }
 
@@ -1767,11 +1757,8 @@ public GameController(MainMIDlet mainmidlet) {
         // The flag is cleared before saving, so a second call adds no duplicate entry.
         nameChanged = false;
         RecordManager recordmanager = new RecordManager(template, 5, s);
-        String s1;
-        
-        String tmp = (new String(playerName)); 
         // '_' marks an empty letter slot and is stored as a space.
-        s1 = tmp.replace('_',' ');
+        String s1 = playerName.replace('_', ' ');
         recordmanager.add(new RecordEntry(s1, inputHandler.stage, inputHandler.points));
         recordmanager.save(s, false);
     }
@@ -1803,8 +1790,7 @@ public GameController(MainMIDlet mainmidlet) {
                 inputHandler.savedA = datainputstream.readShort();
                 inputHandler.unlockedA = datainputstream.readBoolean();
                 inputHandler.unlockedB = datainputstream.readBoolean();
-                byte byte0 = datainputstream.readByte();
-                GameUtil.soundOn = byte0 > 0;
+                GameUtil.soundOn = datainputstream.readByte() > 0;
                 GameUtil.language = datainputstream.readByte();
             }
             catch(IOException ignored)
@@ -1869,10 +1855,7 @@ public GameController(MainMIDlet mainmidlet) {
                 dataoutputstream.writeShort(inputHandler.savedA);
                 dataoutputstream.writeBoolean(inputHandler.unlockedA);
                 dataoutputstream.writeBoolean(inputHandler.unlockedB);
-                int i = 0;
-                if(GameUtil.soundOn)
-                    i = 1;
-                dataoutputstream.writeByte(i);
+                dataoutputstream.writeByte(GameUtil.soundOn ? 1 : 0);
                 dataoutputstream.writeByte(GameUtil.language);
                 byte data[] = bytearrayoutputstream.toByteArray();
                 // Must match loadSettings' read order.

@@ -46,7 +46,7 @@ public GameController(MainMIDlet mainmidlet) {
         plainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        boldSmallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        boldLargeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
         template = new RecordEntry();
         playerName = "";
         letterIndices = new int[7];
@@ -165,7 +165,7 @@ public GameController(MainMIDlet mainmidlet) {
 	        case 16:
 	            scrollX = GameUtil.screenWidth;
 	            for(int j = 0; j < bannerText.length(); j++)
-	                scrollX += boldSmallFont.charWidth(bannerText.charAt(j));
+	                scrollX += boldLargeFont.charWidth(bannerText.charAt(j));
 
 	            // Scroll position is stored in 1/32 pixel units. Example: a 176 px screen plus 200
 	            // px of text gives 376 << 5 = 12032.
@@ -220,8 +220,8 @@ public GameController(MainMIDlet mainmidlet) {
 	        case 30:
 	            tally = 0;
 	            stateStartTime = System.currentTimeMillis();
-	            // In endless play the stage bonus is added to the points before the result screen
-	            // shows it.
+	            // In endless play the stage bonus is added to points before the result screen shows
+	            // it.
 	            if(inputHandler.endless)
 	                inputHandler.points += inputHandler.bonus;
 	            break;
@@ -782,11 +782,11 @@ public GameController(MainMIDlet mainmidlet) {
 
         case 16:
         {
-            int i1 = GameUtil.screenHeight / 2 - (boldSmallFont.getHeight() / 2 + 1);
+            int i1 = GameUtil.screenHeight / 2 - (boldLargeFont.getHeight() / 2 + 1);
             int k1 = GameUtil.screenWidth - 2;
-            int l = i1 + (boldSmallFont.getHeight() + 2);
+            int l = i1 + (boldLargeFont.getHeight() + 2);
             int k = GameUtil.screenWidth - 2;
-            int i2 = boldSmallFont.getHeight() + 2;
+            int i2 = boldLargeFont.getHeight() + 2;
             g.setColor(0x005500);
             g.setClip(1, i1, k + 2, i2 + 2);
             g.fillRect(1, i1, k, i2);
@@ -807,7 +807,7 @@ public GameController(MainMIDlet mainmidlet) {
             for(int j1 = 1; j1 < k1; j1 += 2)
                 g.drawLine(j1, i1, j1, l);
 
-            g.setFont(boldSmallFont);
+            g.setFont(boldLargeFont);
             // Holding a key changes the speed by 3/32 px per frame, each frame until it is
             // released.
             if(scrollingUp)
@@ -914,7 +914,7 @@ public GameController(MainMIDlet mainmidlet) {
 
         case 31:
             scene.drawBackground(g);
-            g.setFont(boldSmallFont);
+            g.setFont(boldLargeFont);
             GameUtil.drawString(g, (new StringBuffer()).append(GameUtil.text(20)).append(" ").append(inputHandler.stage + (inputHandler.randomMode ? 0 : 1)).toString(), 
                     GameUtil.screenWidth / 2, GameUtil.screenHeight / 2 - boldFont.getHeight(), 0xffffff, 0, 17);
             if(System.currentTimeMillis() - stateStartTime > 5000L)
@@ -1000,9 +1000,9 @@ public GameController(MainMIDlet mainmidlet) {
 
         case 66:
         	menu.reset(false, false);
-            g.setFont(boldSmallFont);
+            g.setFont(boldLargeFont);
             GameUtil.drawString(g, GameUtil.text(17), GameUtil.screenWidth / 2, GameUtil.screenHeight / 2 - 
-                    boldSmallFont.getHeight() / 2, 0xffffff, 0, 17);
+                    boldLargeFont.getHeight() / 2, 0xffffff, 0, 17);
             // The target screen is entered on the third frame, so the message is drawn first.
             // frameCount was cleared by resetLoad in onMenuAction 16. Coming from state 1 leads to
             // state 64; otherwise the mode picks the help screen.
@@ -1035,15 +1035,15 @@ public GameController(MainMIDlet mainmidlet) {
             if(!loadDone)
             {
                 scene.drawBackground(g);
-                g.setFont(boldSmallFont);
-                GameUtil.drawString(g, GameUtil.text(17), GameUtil.screenWidth / 2, GameUtil.screenHeight / 2 - boldSmallFont.getHeight() / 2, 0xffffff, 0, 17);
+                g.setFont(boldLargeFont);
+                GameUtil.drawString(g, GameUtil.text(17), GameUtil.screenWidth / 2, GameUtil.screenHeight / 2 - boldLargeFont.getHeight() / 2, 0xffffff, 0, 17);
             }
               
             // The bar spans the middle half of the screen. Example: width 176 gives x = 44 and 88
             // px wide, so 50% fills 44 px.
             int i2 = GameUtil.screenWidth / 4;
             int k2 = GameUtil.screenWidth - i2 - i2;
-            int j3 = GameUtil.screenHeight / 2 + boldSmallFont.getHeight();
+            int j3 = GameUtil.screenHeight / 2 + boldLargeFont.getHeight();
             g.setColor(0x826715);
             g.drawRect(i2 - 1, j3 - 1, k2 + 1, 7);
             g.setColor(0xf5c425);
@@ -1101,8 +1101,8 @@ public GameController(MainMIDlet mainmidlet) {
         {
             if(state == 4)
             {
-                g.setFont(boldSmallFont);
-                GameUtil.drawString(g, "(c) 2006 Example Games", GameUtil.screenWidth / 2, boldSmallFont.getHeight() / 2, 0xffffff, 0, 17);
+                g.setFont(boldLargeFont);
+                GameUtil.drawString(g, "(c) 2006 Example Games", GameUtil.screenWidth / 2, boldLargeFont.getHeight() / 2, 0xffffff, 0, 17);
                 // Reaching pageCount in the credits switches to state 3 before the key handler's >
                 // pageCount test can fire.
                 if(inputHandler.pageIndex == inputHandler.pageCount)
@@ -1943,7 +1943,7 @@ public GameController(MainMIDlet mainmidlet) {
     public static Font smallFont;
     public static Font plainFont;
     public static Font boldFont;
-    public static Font boldSmallFont;
+    public static Font boldLargeFont;
     public long stateStartTime;
     public int tally;
     public boolean choosingScores;

@@ -84,7 +84,7 @@ public final class Scene {
         Board board = input.currentEntry;
         if(board == null)
             return;
-        Font font = GameController.boldSmallFont;
+        Font font = GameController.boldLargeFont;
         g.setFont(font);
         int w = GameUtil.screenWidth;
         int h = GameUtil.screenHeight;

@@ -1500,7 +1500,7 @@ public GameController(MainMIDlet mainmidlet) {
 	            break;
 	
 	        case 41:
-	            // In state 12 this ends the run; elsewhere it opens the exit submenu without a state
+	            // In state 12 it ends the run; elsewhere it opens the exit submenu without a state
 	            // change.
 	            if(state == 12)
 	                endRun();

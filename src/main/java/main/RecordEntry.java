@@ -7,8 +7,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * One row of a high-score table: the player's name, the stage reached and the points.
- * As a template it reads the rows of a record store.
+ * One row of a high-score table: the player's name, the stage reached and the points. As a
+ * template it reads the rows of a record store.
  */
 public final class RecordEntry {
 
